@@ -202,7 +202,7 @@ public final class DataWriter implements IG5TypeHolder {
             byteBuffer.flip();
             // Empty text still writes the BOM if one is due.
             outputStream.writeWithEncoding(byteBuffer, enc);
-        } catch (final IllegalStateException | CoderMalfunctionError e) {
+        } catch (final IllegalStateException | IllegalArgumentException | CoderMalfunctionError e) {
             // Any encoder failure is reported as an unsupported encoding for this name.
             throw new IllegalStateBslException(IMessagesList.Messages.unsupported_encoding(enc), e);
         }

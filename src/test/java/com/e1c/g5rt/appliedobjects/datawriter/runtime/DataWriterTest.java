@@ -1,17 +1,21 @@
 package com.e1c.g5rt.appliedobjects.datawriter.runtime;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.e1c.g5rt.appliedobjects.datareader.runtime.ReadDataResult;
 import com.e1c.g5rt.appliedobjects.datawriter.common.BytesOrderMark;
 import com.e1c.g5rt.appliedobjects.stream.common.BytesOrder;
 import com.e1c.g5rt.appliedobjects.stream.runtime.G5InputOutputException;
 import com.e1c.g5rt.bytes.ByteString;
+import com.e1c.g5rt.xbsl.api.exceptions.IllegalStateBslException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.junit.jupiter.api.Test;
 
@@ -74,6 +78,19 @@ class DataWriterTest {
         options.setBytesOrderMark(BytesOrderMark.DONT_USE);
         writer.writeChars("a", "UTF-16LE");
         assertArrayEquals(bytes('a', 0), out.toByteArray());
+    }
+
+    @Test
+    void unknownEncodingFailsOnlyForText() {
+        final IllegalStateBslException e = assertThrows(IllegalStateBslException.class,
+                () -> writer.writeChars("abc", "no-such-encoding"));
+        assertTrue(e.getMessage().contains("no-such-encoding"));
+        assertInstanceOf(UnsupportedCharsetException.class, e.getCause());
+        options.setEncoding("no-such-encoding");
+        options.setBytesOrderMark(BytesOrderMark.USE);
+        writer.writeByte((byte) 1);
+        writer.writeInt16((short) 2, null);
+        assertArrayEquals(bytes(1, 0, 2), out.toByteArray());
     }
 
     @Test
