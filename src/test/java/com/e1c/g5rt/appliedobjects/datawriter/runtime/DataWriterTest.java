@@ -87,6 +87,7 @@ class DataWriterTest {
         assertTrue(e.getMessage().contains("no-such-encoding"));
         assertInstanceOf(UnsupportedCharsetException.class, e.getCause());
         options.setEncoding("no-such-encoding");
+        assertThrows(IllegalStateBslException.class, () -> writer.writeString("abc", null, null));
         options.setBytesOrderMark(BytesOrderMark.USE);
         writer.writeByte((byte) 1);
         writer.writeInt16((short) 2, null);
