@@ -121,7 +121,7 @@ public final class DataWriter implements IG5TypeHolder {
     public void writeInt16(final short value,
                            final @Nullable BytesOrder bytesOrder) {
         // Exactly 2 bytes are written. Example: writeInt16(1, BIG_ENDIAN) gives 00 01.
-        writeByteBuffer(2, byteBuffer -> byteBuffer.putShort(value), bytesOrder);
+        writeByteBuffer(Short.BYTES, byteBuffer -> byteBuffer.putShort(value), bytesOrder);
     }
 
     /**
@@ -133,7 +133,7 @@ public final class DataWriter implements IG5TypeHolder {
     public void writeInt32(final int value,
                            final @Nullable BytesOrder bytesOrder) {
         // Example: writeInt32(1, LITTLE_ENDIAN) gives 01 00 00 00.
-        writeByteBuffer(4, byteBuffer -> byteBuffer.putInt(value), bytesOrder);
+        writeByteBuffer(Integer.BYTES, byteBuffer -> byteBuffer.putInt(value), bytesOrder);
     }
 
     /**
@@ -144,7 +144,7 @@ public final class DataWriter implements IG5TypeHolder {
      */
     public void writeInt64(final long value,
                            final @Nullable BytesOrder bytesOrder) {
-        writeByteBuffer(8, byteBuffer -> byteBuffer.putLong(value), bytesOrder);
+        writeByteBuffer(Long.BYTES, byteBuffer -> byteBuffer.putLong(value), bytesOrder);
     }
 
     public void write(final ReadDataResult data) {
