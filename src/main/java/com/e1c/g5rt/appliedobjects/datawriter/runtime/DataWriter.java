@@ -35,10 +35,6 @@ import org.slf4j.LoggerFactory;
  * Записывает данные в поток в разных форматах
  */
 public final class DataWriter implements IG5TypeHolder {
-    /**
-     * The lambdas in writeByteBuffer use the backported java8.util Consumer rather than
-     * java.util.function.
-     */
     private static final Logger LOGGER = LoggerFactory.getLogger(DataWriter.class);
 
     /**
@@ -168,6 +164,10 @@ public final class DataWriter implements IG5TypeHolder {
         }
     }
 
+    /**
+     * The lambdas passed here use the backported java8.util Consumer rather than
+     * java.util.function.
+     */
     private void writeByteBuffer(final int size,
                                  final Consumer<ByteBuffer> bufferConsumer,
                                  final @Nullable BytesOrder bytesOrder) {
